@@ -80,6 +80,7 @@ public class EditUserActivity extends EditUserBaseActivity implements DeleteUser
     @Override
     protected void onNameChanged(String value) {
         userInfo.setName(value);
+        btnEditUserQuery.setEnabled(true);
     }
 
     @Override
