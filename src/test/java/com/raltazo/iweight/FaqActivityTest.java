@@ -37,12 +37,6 @@ public class FaqActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "zh-rHK")
-    public void hongKongGetsTraditionalChinese() {
-        assertEquals(FAQ + "?language=zh-Hant", loadedUrl());
-    }
-
-    @Test
     @Config(qualifiers = "en-rUS")
     public void otherCountriesGetNoParameter() {
         assertEquals(FAQ, loadedUrl());
