@@ -74,6 +74,7 @@ public class DatabaseTest {
         }
         c.close();
         assertEquals("Ann100.00.00.0 Cy100.00.00.0 Bob200.00.00.0 ", rows.toString());
+        assertTrue(columns(db, "userinfos").contains("adc,date,time"));
         Cursor alarm = db.rawQuery("select alarmid, daysofweek, hour from alarms", null);
         assertTrue(alarm.moveToFirst());
         assertEquals(0, alarm.getInt(0));

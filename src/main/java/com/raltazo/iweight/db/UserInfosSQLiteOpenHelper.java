@@ -63,7 +63,7 @@ public class UserInfosSQLiteOpenHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Log.i(TAG, "onUpgrade oldVersion " + oldVersion + " newVersion " + newVersion);
 		// The version blocks are cumulative. An install at version 1 or 2 runs this block, the
-		// version-3 block and the version-7 block in turn.
+		// version-3, version-5 and version-7 blocks in turn.
 		if (oldVersion < 3) {
 			if (!checkColumnExist(db, "alarms", "alarmid")) {
 				db.execSQL("alter table alarms add alarmid INTEGER");
@@ -125,7 +125,7 @@ public class UserInfosSQLiteOpenHelper extends SQLiteOpenHelper {
 			cursor1.close();
 		}
 		
-		if (newVersion == 5) {
+		if (oldVersion < 5) {
 			L.e("数据库升级，版本号：" + userInfosDBVersion);
 			 addColumn(db,userInfosTableName, COLUMN_DATE);
 	         addColumn(db,userInfosTableName, COLUMN_TIME);
