@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.db.UserInfosSQLiteOpenHelper;
@@ -55,6 +57,10 @@ public class DeleteUserTest {
     private void delete(String name, boolean confirm) throws InterruptedException {
         activity = Robolectric.buildActivity(EditUserActivity.class, new Intent(app, EditUserActivity.class)
                 .putExtra("REQUEST_CODE", 4).putExtra("USER_INFO", name)).setup().get();
+        confirmDelete(name, confirm);
+    }
+
+    private void confirmDelete(String name, boolean confirm) throws InterruptedException {
         shadowOf(activity).clickMenuItem(R.id.menu_delete_user);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains(name));
@@ -90,6 +96,20 @@ public class DeleteUserTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("Ben", result.getStringExtra("USER_INFO"));
         assertTrue(result.getBooleanExtra("DELETED", false));
+    }
+
+    @Test
+    public void deletingANewUserBeforeSavingKeepsTheStoredOnes() throws Exception {
+        activity = Robolectric.buildActivity(EditUserActivity.class, new Intent(app, EditUserActivity.class)).setup().get();
+        activity.findViewById(R.id.name_item).performClick();
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) rename.findViewById(android.R.id.custom)).getChildAt(0)).setText("Zoe");
+        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirmDelete("Zoe", true);
+        assertEquals("[anna@example.com/Zoe]", server.deleted.toString());
+        assertEquals("Anna1 Ben2 Chen3 ", users(SampleData.EMAIL));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

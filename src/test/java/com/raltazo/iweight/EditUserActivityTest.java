@@ -17,6 +17,8 @@ import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
+import com.raltazo.iweight.entity.UserInfo;
 import com.raltazo.iweight.ui.EditUserActivity;
 import com.raltazo.iweight.utils.SPUtils;
 import com.raltazo.iweight.utils.StringConstant;
@@ -154,9 +156,11 @@ public class EditUserActivityTest {
     }
 
     @Test
-    public void aTargetIsSuggestedOnlyWhileNoneIsChosen() {
+    public void aNewUserGetsASuggestedTargetOnlyWhileNoneIsChosenAndIsStored() {
         SPUtils.put(app, StringConstant.USER_HEIGHT_UNIT, StringConstant.HEIGHT_UNIT_INCH);
         start(new Intent(app, EditUserActivity.class));
+        assertTrue(saveEnabled());
+        assertTrue(rows().contains("Target weight   Suggested: 0.0kg"));
         pick(R.id.height_item, 5, 7);
         assertTrue(rows().contains("Height   5'7\"|Target weight   Suggested: 60.0kg|female"));
         activity.findViewById(R.id.rb_act_edit_user_base_male).performClick();
@@ -164,5 +168,10 @@ public class EditUserActivityTest {
         pick(R.id.target_item, 55, 0);
         pick(R.id.height_item, 6, 0);
         assertTrue(rows().contains("Height   6'0\"|Target weight   55.0kg|male"));
+        rename("Zoe");
+        activity.findViewById(R.id.btn_edit_user_query).performClick();
+        assertTrue(activity.isFinishing());
+        UserInfo zoe = new UserInfosSQLiteDAO().getUserList(SampleData.EMAIL).get(3);
+        assertEquals("Zoe 4 183.0 55.0", zoe.getName() + " " + zoe.getNumber() + " " + zoe.getHeight() + " " + zoe.getTarget());
     }
 }

@@ -89,6 +89,17 @@ public class UserInfosSQLiteDAO {
     }
 
     public void updateUserInfo(UserInfo userInfo) {
+        helper.getWritableDatabase().update(TABLE, toValues(userInfo), "id=?", new String[]{"" + userInfo.getId()});
+    }
+
+    public void addUserInfo(UserInfo userInfo) {
+        ContentValues cv = toValues(userInfo);
+        cv.put("email", userInfo.getEmail());
+        cv.put("number", userInfo.getNumber());
+        helper.getWritableDatabase().insert(TABLE, null, cv);
+    }
+
+    private static ContentValues toValues(UserInfo userInfo) {
         ContentValues cv = new ContentValues();
         cv.put("name", userInfo.getName());
         if (userInfo.getPhoto() != null) {
@@ -103,7 +114,7 @@ public class UserInfosSQLiteDAO {
         cv.put("weidanwei", userInfo.getWeiUnit());
         cv.put("tdanwei", userInfo.getTdanwei());
         cv.put("role", userInfo.getRole());
-        helper.getWritableDatabase().update(TABLE, cv, "id=?", new String[]{"" + userInfo.getId()});
+        return cv;
     }
 
     public void deleteUser(UserInfo userInfo) {

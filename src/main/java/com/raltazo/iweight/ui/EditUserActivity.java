@@ -27,8 +27,9 @@ import java.util.List;
 public class EditUserActivity extends EditUserBaseActivity implements DeleteUserDialog.OnDeleteUserListener,
         OnDeleteUserListener {
     private static final int TYPE_UPDATE_USER = 1;
+    private static final int TYPE_ADD_USER = 3;
 
-    private int type = 2;
+    private int type = TYPE_ADD_USER;
     private boolean isSetTarget = false;
     private boolean isSetHeight = false;
     private UserInfosSQLiteDAO dao;
@@ -59,9 +60,14 @@ public class EditUserActivity extends EditUserBaseActivity implements DeleteUser
 
     @Override
     protected void onEditUserQuery() {
-        // Both types save the same way: write the edited user to the database and return its name
-        // with the deleted flag false.
+        // Every type writes the edited user to the database (a new user is added) and returns its
+        // name with the deleted flag false.
         switch (type) {
+            case TYPE_ADD_USER:
+                dao.addUserInfo(userInfo);
+                setResultToActivity(userInfo.getName(), false);
+                finish();
+                break;
             case TYPE_UPDATE_USER:
                 dao.updateUserInfo(userInfo);
                 setResultToActivity(userInfo.getName(), false);
@@ -308,6 +314,10 @@ public class EditUserActivity extends EditUserBaseActivity implements DeleteUser
             }
         } else {
             userInfo = new UserInfo();
+            // The new user joins this login's users after the last number.
+            userInfo.setEmail((String) SPUtils.get(this, StringConstant.SP_Login_ADDRESS, ""));
+            userInfoList = dao.getUserList(userInfo.getEmail());
+            userInfo.setNumber(userInfoList.size() + 1);
         }
     }
 
