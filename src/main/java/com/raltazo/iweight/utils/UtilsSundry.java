@@ -155,7 +155,8 @@ public class UtilsSundry {
     }
 
     public static String kg2st(float a) {
-        return (int) (kg2lb(a) / 14) + ":" + Math.round((kg2lb(a) % 14));
+        int lb = Math.round(kg2lb(a));
+        return lb / 14 + ":" + lb % 14;
     }
 
     public static float kg2jin(float a) {
@@ -369,7 +370,7 @@ public class UtilsSundry {
 
     //从cm换算到feet
     public static int getFeet(int cmHeight) {
-        return (int) (cmHeight / 30.48);
+        return (int) Math.round(cmHeight / 2.54) / 12;
     }
 
     //从cm换算到feet之外剩余的inch
