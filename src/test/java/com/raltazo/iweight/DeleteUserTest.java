@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.raltazo.iweight.dao.UserInfosSQLiteDAO;
 import com.raltazo.iweight.db.UserInfosSQLiteOpenHelper;
@@ -101,11 +99,7 @@ public class DeleteUserTest {
     @Test
     public void deletingANewUserBeforeSavingKeepsTheStoredOnes() throws Exception {
         activity = Robolectric.buildActivity(EditUserActivity.class, new Intent(app, EditUserActivity.class)).setup().get();
-        activity.findViewById(R.id.name_item).performClick();
-        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) ((ViewGroup) rename.findViewById(android.R.id.custom)).getChildAt(0)).setText("Zoe");
-        rename.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        EditUserActivityTest.rename(activity, "Zoe");
         confirmDelete("Zoe", true);
         assertEquals("[anna@example.com/Zoe]", server.deleted.toString());
         assertEquals("Anna1 Ben2 Chen3 ", users(SampleData.EMAIL));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
@@ -90,7 +91,8 @@ public class EditUserActivityTest {
         }
     }
 
-    private void rename(String name) {
+    /** Answers the name row's dialog with this name. */
+    static void rename(Activity activity, String name) {
         activity.findViewById(R.id.name_item).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText text = (EditText) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
@@ -117,7 +119,7 @@ public class EditUserActivityTest {
         edit("Anna");
         assertEquals("Name   Anna|Birthday   1990-05-20|Height   165cm|Target weight   55.0kg|female", rows());
         assertFalse(saveEnabled());
-        rename("Anne");
+        rename(activity, "Anne");
         activity.findViewById(R.id.rb_act_edit_user_base_male).performClick();
         changeBirthday(1991, 1, 2);
         pick(R.id.height_item, 170);
@@ -138,7 +140,7 @@ public class EditUserActivityTest {
     @Test
     public void eachKindOfChangeEnablesSave() {
         Runnable[] changes = {
-                () -> rename("Anne"),
+                () -> rename(activity, "Anne"),
                 () -> activity.findViewById(R.id.rb_act_edit_user_base_female).performClick(),
                 () -> changeBirthday(1980, 6, 1),
                 () -> pick(R.id.height_item, 166),
@@ -168,7 +170,7 @@ public class EditUserActivityTest {
         pick(R.id.target_item, 55, 0);
         pick(R.id.height_item, 6, 0);
         assertTrue(rows().contains("Height   6'0\"|Target weight   55.0kg|male"));
-        rename("Zoe");
+        rename(activity, "Zoe");
         activity.findViewById(R.id.btn_edit_user_query).performClick();
         assertTrue(activity.isFinishing());
         UserInfo zoe = new UserInfosSQLiteDAO().getUserList(SampleData.EMAIL).get(3);
