@@ -24,7 +24,7 @@ public class FaqActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq);
         findViewById(R.id.ll_actionbar_back).setOnClickListener(v -> onBackPressed());
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
@@ -34,18 +34,17 @@ public class FaqActivity extends AppCompatActivity {
             }
         });
         Locale locale = getResources().getConfiguration().locale;
-        // This holds the country code, not the language, and the checks below test it.
-        String language = locale.getCountry();
+        String country = locale.getCountry();
         Log.i("TAG", "FaqActivity onCreate: locale " + locale);
         Log.i("TAG", "FaqActivity onCreate: locale " + locale.getLanguage());
         Log.i("TAG", "FaqActivity onCreate: locale " + locale.getCountry());
         String url = "http://vendor.example/agreement/AiFit/AiFit_FAQ.html";
         // CN gets simplified Chinese and HK or TW get traditional Chinese. Any other country gets
         // no parameter, so the page's default is shown.
-        if (language.startsWith("CN")) {
+        if (country.startsWith("CN")) {
             //zh-Hans
             url += "?language=zh-Hans";
-        } else if (language.startsWith("HK") || language.startsWith("TW")) {
+        } else if (country.startsWith("HK") || country.startsWith("TW")) {
             //zh-Hant
             url += "?language=zh-Hant";
         }
