@@ -150,18 +150,18 @@ public class AnalysisDataActivity extends BaseActivity {
             final ChildItem item = itemList.get(position);
             container.addView(pageViews.get(position));
             View pageView = pageViews.get(position);
-            TextView name = (TextView) pageView.findViewById(R.id.tv_ad_child_name);
+            TextView name = pageView.findViewById(R.id.tv_ad_child_name);
             name.setText(item.getTitle());
-            ImageView logo = (ImageView) pageView.findViewById(R.id.iv_ad_child_logo);
-            TextView value = (TextView) pageView.findViewById(R.id.tv_ad_child_value);
-            TextView status = (TextView) pageView.findViewById(R.id.tv_ad_child_status);
-            TextView explain = (TextView) pageView.findViewById(R.id.tv_ad_child_explain);
-            TextView suggest = (TextView) pageView.findViewById(R.id.tv_ad_child_suggest);
-            ScrollView sv_suggest = (ScrollView) pageView.findViewById(R.id.sv_suggest);
+            ImageView logo = pageView.findViewById(R.id.iv_ad_child_logo);
+            TextView value = pageView.findViewById(R.id.tv_ad_child_value);
+            TextView status = pageView.findViewById(R.id.tv_ad_child_status);
+            TextView explain = pageView.findViewById(R.id.tv_ad_child_explain);
+            TextView suggest = pageView.findViewById(R.id.tv_ad_child_suggest);
+            ScrollView sv_suggest = pageView.findViewById(R.id.sv_suggest);
             value.setVisibility(View.VISIBLE);
             explain.setVisibility(View.VISIBLE);
             suggest.setVisibility(View.VISIBLE);
-            SubsectionView subsectionView = (SubsectionView) pageView.findViewById(R.id.subsection_view);
+            SubsectionView subsectionView = pageView.findViewById(R.id.subsection_view);
             // These defaults reach SubsectionView only for ids whose branch does not replace them.
             // Every such branch hides the view.
             float[] subsectionArr = {1445};
@@ -569,8 +569,7 @@ public class AnalysisDataActivity extends BaseActivity {
                 explainStr = getString(R.string.fat_exp);
                 textArr = getResources().getStringArray(R.array.bfr_hint);
                 subsectionArr = DataUtils.getFatDivider(weight, userInfo.getAge(), userInfo.getSex());
-                byte temp = (byte) userInfo.getWeiUnit();
-                dividerLabelArr = DataUtils.getLabel(subsectionArr, temp);
+                dividerLabelArr = DataUtils.getLabel(subsectionArr, (byte) userInfo.getWeiUnit());
                 isShowInteger = false;
             } else if (11 == item.getId()) {
                 logoId = R.mipmap.iv_circle_rfw_white;
@@ -607,8 +606,7 @@ public class AnalysisDataActivity extends BaseActivity {
                 explainStr = getString(R.string.muscleMass_exp);
                 textArr = getResources().getStringArray(R.array.rom_hint);
                 subsectionArr = DataUtils.getMuscleMassDivider(userInfo.getSex(), weight);
-                byte temp = (byte) userInfo.getWeiUnit();
-                dividerLabelArr = DataUtils.getLabel(subsectionArr, temp);
+                dividerLabelArr = DataUtils.getLabel(subsectionArr, (byte) userInfo.getWeiUnit());
                 isShowInteger = false;
             } else if (13 == item.getId()) {
                 logoId = R.mipmap.iv_circle_pro_white;
@@ -639,8 +637,7 @@ public class AnalysisDataActivity extends BaseActivity {
                 explainStr = getString(R.string.protein_exp);
                 textArr = getResources().getStringArray(R.array.pp_hint);
                 subsectionArr = DataUtils.getProDivider(userInfo.getSex(), weight);
-                byte temp = (byte) userInfo.getWeiUnit();
-                dividerLabelArr = DataUtils.getLabel(subsectionArr, temp);
+                dividerLabelArr = DataUtils.getLabel(subsectionArr, (byte) userInfo.getWeiUnit());
                 isShowInteger = false;
             } else if (14 == item.getId()) {
                 logoId = R.mipmap.iv_circle_fl_white;
@@ -684,8 +681,8 @@ public class AnalysisDataActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
@@ -695,26 +692,26 @@ public class AnalysisDataActivity extends BaseActivity {
      */
     private class ADPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Every dot is set to focused and every dot but the selected one is then reset, so
             // exactly one dot ends up focused.
             for (int i = 0; i < imageViews.length; i++) {
                 imageViews[i].setImageDrawable(getResources().getDrawable(R.drawable.firstwelcome_points_focused));
-                if (arg0 != i) {
+                if (position != i) {
                     imageViews[i].setImageDrawable(getResources().getDrawable(R.drawable.firstwelcome_points_unfocused));
                 }
             }
             // The activity title follows the page that is shown.
-            setActTitle(itemList.get(arg0).getTitle());
+            setActTitle(itemList.get(position).getTitle());
         }
     }
 
