@@ -100,7 +100,7 @@ public class EditUserActivity extends EditUserBaseActivity implements DeleteUser
 
         findViewById(R.id.edit_user_item_athlete_mode).setVisibility(View.VISIBLE);
         final View athleteModeTipTextView = findViewById(R.id.athlete_mode_tip_tv);
-        final SwitchButton athleteModeSwitch = (SwitchButton) findViewById(R.id.switch_athlete_mode);
+        final SwitchButton athleteModeSwitch = findViewById(R.id.switch_athlete_mode);
         // role 1 = athlete mode, 0 = normal
         if (userInfo.getRole() == 1) {
             athleteModeTipTextView.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class EditUserActivity extends EditUserBaseActivity implements DeleteUser
         hideDeleteUserDialog();
         // The server delete goes first. The local delete only happens in onDeleteState after the
         // server reports success. The push id falls back to "" if none was stored.
-        String pushId = (String) SPUtils.get(this, "push_user_id", "");
+        String pushId = (String) SPUtils.get(this, StringConstant.Push_userid, "");
         showLoadingDialog(-1);
         VolleyConnectServer.deleteUser(userInfo.getEmail(), userInfo.getName(), pushId, this);
     }
